@@ -103,6 +103,7 @@ public class FilterListPreference extends ListPreference implements AdapterView.
 		
 		DragNDropSimpleAdapter adapter = new EffectAdapter(getContext(), list);
 		l.setDragNDropAdapter(adapter);
+		l.setOnItemClickListener(this);
 		
 		mListView = l;
 		
