@@ -157,6 +157,7 @@ public class MainBaseActivity extends Activity implements SurfaceHolder.Callback
 	 */
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
+		startPreview();
 		Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
 		int x = 0, y = 0, w = picture.getWidth(), h = picture.getHeight();
 		if (mOverlay.isSquare()) {
@@ -195,7 +196,6 @@ public class MainBaseActivity extends Activity implements SurfaceHolder.Callback
 		}
 		photo.recycle();
 
-		startPreview();
 		MyUri uri = new MyUri(Uri.fromFile(file), file.getPath());
 		Intent intent = new Intent(this, PhotoActivity.class);
 		intent.setData(uri.uri());
