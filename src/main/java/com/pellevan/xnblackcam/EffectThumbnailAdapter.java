@@ -319,7 +319,6 @@ public class EffectThumbnailAdapter extends BaseAdapter {
 			Paint paint = new Paint();
 			Rect srect = new Rect(0, 0, res.getWidth(), res.getHeight());
             Rect drect = new Rect(padding/2, padding/2, res.getWidth() + padding/2, res.getHeight() + padding/2);
-            float roundPx = res.getWidth()/16;
 
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);

@@ -38,7 +38,6 @@ public class FilterListPreference extends ListPreference implements AdapterView.
 
 	public FilterListPreference(Context context) {
 		this(context, null);
-		initPreference(context, null);
 	}
 	
 	/**

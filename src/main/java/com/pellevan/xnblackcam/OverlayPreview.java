@@ -85,10 +85,6 @@ public class OverlayPreview extends View {
 		if (mIsSquare) {
 			canvas.drawRect(rectTop, p);
 			canvas.drawRect(rectBottom, p);
-			int gapHeight = rectBottom.top - rectTop.bottom;
-		}
-		else {
-			final int barHeight = getHeight();
 		}
 	}
 }
