@@ -383,8 +383,8 @@ public class EffectThumbnailAdapter extends BaseAdapter {
         }
 		
 		try {
-			ImageView image = (ImageView)v.findViewById(R.id.thumb);
-			boolean selected = (position == mCurrentIndex) ? true : false;
+			ImageView image = v.findViewById(R.id.thumb);
+			boolean selected = position == mCurrentIndex;
 			// The bitmap is decoded and composed again on every getView call.
 			Bitmap bmp = processThumbnail(position, selected);
 			

@@ -84,7 +84,7 @@ public class FilterListPreference extends ListPreference implements AdapterView.
 		for(int i = 0; i < filter_names.length; i++) {
 			for(int j = 0; j < list.size(); j++) {
 				if (list.get(j).get("name").toString().equalsIgnoreCase(filter_names[i])) {
-					list.get(j).put("check", Boolean.valueOf(filter_states[i].equalsIgnoreCase("true")).booleanValue());
+					list.get(j).put("check", filter_states[i].equalsIgnoreCase("true"));
 					listFinal.add(list.get(j));
 					// The match is removed so that the later addAll appends only unsaved filters.
 					// The break avoids skipping the shifted element.
@@ -98,7 +98,7 @@ public class FilterListPreference extends ListPreference implements AdapterView.
 		listFinal.addAll(list);
 		list = listFinal;
 
-		DragNDropListView l = (DragNDropListView) view.findViewById(R.id.listView);
+		DragNDropListView l = view.findViewById(R.id.listView);
 		
 		DragNDropSimpleAdapter adapter = new EffectAdapter(getContext(), list);
 		l.setDragNDropAdapter(adapter);
@@ -130,8 +130,7 @@ public class FilterListPreference extends ListPreference implements AdapterView.
 		
 		// Writes names and states in displayed order, as two arrays of equal length.
 		if(positiveResult) {
-			DragNDropListView dragNDropList = (DragNDropListView) mListView.findViewById(R.id.listView);
-			ListAdapter adapter = dragNDropList.getAdapter();
+			ListAdapter adapter = mListView.getAdapter();
 			
 			String[] filter_names = new String[adapter.getCount()];
 			String[] filter_states = new String[adapter.getCount()];
@@ -151,7 +150,7 @@ public class FilterListPreference extends ListPreference implements AdapterView.
 	@Override
 	public void setEntries(CharSequence[] entries) {
 		CharSequence[] result = new CharSequence[mEffectList.size()];
-		for(Integer i = 0; i < mEffectList.size(); i++) {
+		for(int i = 0; i < mEffectList.size(); i++) {
 			result[i] = mEffectList.get(i).name;
 		}
 		super.setEntries(result);
@@ -160,7 +159,7 @@ public class FilterListPreference extends ListPreference implements AdapterView.
 	@Override
 	public void setEntryValues(CharSequence[] entries) {
 		CharSequence[] result = new CharSequence[mEffectList.size()];
-		for(Integer i = 0; i < mEffectList.size(); i++) {
+		for(int i = 0; i < mEffectList.size(); i++) {
 			result[i] = mEffectList.get(i).name;
 		}
 		super.setEntryValues(result);
@@ -195,7 +194,7 @@ public class FilterListPreference extends ListPreference implements AdapterView.
 	    {
 	        View view = super.getView(index, convertView, parent);
 
-	        CheckBox onCheck = (CheckBox)(view.findViewById(R.id.checkBox));
+	        CheckBox onCheck = view.findViewById(R.id.checkBox);
 	        // Writes the toggle back into the row map, which onDialogClosed reads. The listener is
 	        // set on every getView because row views are reused.
 	        onCheck.setOnClickListener(new View.OnClickListener(){
@@ -204,7 +203,7 @@ public class FilterListPreference extends ListPreference implements AdapterView.
 		        	CheckBox c = (CheckBox) v;
 		        	@SuppressWarnings("unchecked")
 					Map<String, Object> item = (Map<String, Object>)getItem(index);
-		        	item.put("check", Boolean.valueOf(c.isChecked()));
+		        	item.put("check", c.isChecked());
 		    	}});
 	        return view;
 	    }

@@ -54,10 +54,10 @@ public class MainBaseActivity extends Activity implements SurfaceHolder.Callback
 		mHolder = ((SurfaceView)findViewById(R.id.preview)).getHolder();
 		mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		mHolder.addCallback(this);
-		mOverlay = (OverlayPreview)findViewById(R.id.overlay);
+		mOverlay = findViewById(R.id.overlay);
 
 		mAdapter = new EffectThumbnailAdapter(this);
-		Gallery strip = (Gallery)findViewById(R.id.strip);
+		Gallery strip = findViewById(R.id.strip);
 		strip.setAdapter(mAdapter);
 		strip.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -16,7 +16,7 @@ public class PhotoBaseActivity extends Activity {
 		setContentView(R.layout.photo);
 
 		MyUri uri = new MyUri(getIntent().getData());
-		ImageView image = (ImageView)findViewById(R.id.photo);
+		ImageView image = findViewById(R.id.photo);
 		image.setImageBitmap(BitmapFactory.decodeFile(uri.filePath()));
 	}
 }

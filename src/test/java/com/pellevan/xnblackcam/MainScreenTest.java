@@ -36,7 +36,7 @@ public class MainScreenTest {
 	}
 
 	private Gallery strip(MainActivity activity) {
-		return (Gallery)activity.findViewById(R.id.strip);
+		return activity.findViewById(R.id.strip);
 	}
 
 	@Test

@@ -119,7 +119,7 @@ public class SettingsScreenTest {
 
 	@Test
 	public void squareSwitchReachesTheOverlay() {
-		OverlayPreview overlay = (OverlayPreview)mMain.get().findViewById(R.id.overlay);
+		OverlayPreview overlay = mMain.get().findViewById(R.id.overlay);
 		tap("square");
 		mMain.resume();
 		assertTrue(overlay.isSquare());
@@ -143,7 +143,7 @@ public class SettingsScreenTest {
 	@Test
 	public void editedFilterListIsSavedAndFollowedByTheStrip() {
 		AlertDialog dialog = openFilterList();
-		DragNDropListView list = (DragNDropListView)dialog.findViewById(R.id.listView);
+		DragNDropListView list = dialog.findViewById(R.id.listView);
 		list.getChildAt(0).findViewById(R.id.checkBox).performClick();
 		View handler = list.getChildAt(2).findViewById(R.id.handler);
 		touch(list, MotionEvent.ACTION_DOWN, list.getChildAt(2), handler);
@@ -163,7 +163,7 @@ public class SettingsScreenTest {
 	@Test
 	public void tapOnRowSavesAndCloses() {
 		AlertDialog dialog = openFilterList();
-		ListView list = (ListView)dialog.findViewById(R.id.listView);
+		ListView list = dialog.findViewById(R.id.listView);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
