@@ -376,10 +376,10 @@ public class EffectThumbnailAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
-		LayoutInflater mInflater = LayoutInflater.from(mContext);
+		LayoutInflater inflater = LayoutInflater.from(mContext);
 
 		if (v == null) {
-            v = mInflater.inflate(R.layout.thumbnail_item, parent, false);
+            v = inflater.inflate(R.layout.thumbnail_item, parent, false);
         }
 		
 		try {

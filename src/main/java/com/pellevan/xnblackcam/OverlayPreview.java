@@ -25,7 +25,7 @@ public class OverlayPreview extends View {
 		mIsSquare = false;
 		mUseGrid = true;
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}	

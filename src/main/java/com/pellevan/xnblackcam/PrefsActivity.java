@@ -25,7 +25,7 @@ public class PrefsActivity extends AppCompatPreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    // Below API 14 a separate preferences2 file is used.
-	    if (Build.VERSION.SDK_INT < 14) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        addPreferencesFromResource(R.xml.preferences2);    	
 	    }
 	    else {
